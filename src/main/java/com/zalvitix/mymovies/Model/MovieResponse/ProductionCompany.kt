@@ -1,0 +1,6 @@
+package com.zalvitix.mymovies.Model.MovieResponse
+
+/**
+ * Equality compares both id and name; same id alone isn't enough.
+ */
+data class ProductionCompany(val id: Int, val name: String)
