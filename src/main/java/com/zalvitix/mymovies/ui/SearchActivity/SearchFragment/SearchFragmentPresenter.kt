@@ -17,8 +17,8 @@ class SearchFragmentPresenter : MyFragmentsPresenter, PresenterContracts.Fragmen
 
     override fun downloadData() {
         val apiHandler = APIHandler()
-        // Sends the query together with getDownloadedPages().
-        getDataFromObservable(apiHandler.getSearchMovies(query, getDownloadedPages()))
+        // Sends the query together with downloadedPages.
+        getDataFromObservable(apiHandler.getSearchMovies(query, downloadedPages))
     }
 
 }
