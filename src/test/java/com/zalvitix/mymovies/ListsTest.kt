@@ -1,7 +1,6 @@
 package com.zalvitix.mymovies
 
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -29,14 +28,12 @@ import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
-    private val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-    private lateinit var network: NetworkInfo
+    private val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    private val connectivity = shadowOf(connectivityManager)
+    private val network = connectivityManager.activeNetworkInfo
 
     @Before
-    fun startServer() {
-        ApiStandIn.start()
-        network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo!!
-    }
+    fun startServer() = ApiStandIn.start()
 
     @After
     fun resetRx() = RxJavaPlugins.reset()
