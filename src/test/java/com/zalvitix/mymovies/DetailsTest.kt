@@ -53,7 +53,7 @@ class DetailsTest {
         assertEquals("Northwind Studios", text(activity, R.id.production_companies_textview))
         assertEquals("United States of America, United Kingdom", text(activity, R.id.production_countries_textview))
         assertEquals("$165,000,000", text(activity, R.id.budget_textview))
-        assertEquals("$677,000,000", text(activity, R.id.revenue_textview))
+        assertEquals("$2,877,000,000", text(activity, R.id.revenue_textview))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.deatils_view).visibility)
         assertEquals(MyStrings.MSG_DATA_DOWNLOADED_SUCCESSFUL, ShadowToast.getTextOfLatestToast())
     }

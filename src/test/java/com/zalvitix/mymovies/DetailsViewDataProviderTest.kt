@@ -14,7 +14,7 @@ class DetailsViewDataProviderTest {
 
     private fun movie(posterPath: String? = null, title: String? = null, date: String? = null, vote: Float? = null,
                       genres: ArrayList<Genre>? = null, companies: ArrayList<ProductionCompany>? = null,
-                      countries: ArrayList<ProductionCountry>? = null, budget: Int? = null, revenue: Int? = null) =
+                      countries: ArrayList<ProductionCountry>? = null, budget: Long? = null, revenue: Long? = null) =
             DetailsViewDataProvider(MovieGeneral(1, null, vote, posterPath, null, title, title, null, null, date, budget,
                     genres, companies, countries, revenue, null, null, null))
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 import stubs.ApiStandIn
 
@@ -28,12 +29,13 @@ class RatedMoviesTest {
     @Before
     fun startServer() = ApiStandIn.start()
 
-    private fun openFromMainMenu(): ListView {
+    private fun openFromMainMenu(): ActivityController<RatedMoviesActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).clickMenuItem(R.id.rate)
-        return Robolectric.buildActivity(RatedMoviesActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-                .findViewById(R.id.list_view)
+        return Robolectric.buildActivity(RatedMoviesActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
+
+    private fun list(rated: ActivityController<RatedMoviesActivity>) = rated.get().findViewById<ListView>(R.id.list_view)
 
     @Test
     fun listsTheMoviesRatedInTheSavedGuestSession() {
@@ -43,16 +45,20 @@ class RatedMoviesTest {
         api.postMovieRate(guestId, RateQueryBody(9.5f), 102).blockingGet()
         SharedPreferencesProvider(RuntimeEnvironment.getApplication()).saveGuestIdToSharedPreferences(guestId)
 
-        val list = openFromMainMenu()
-        assertTrue(idleUntil { movies(list).size == 2 })
-        val rows = movies(list)
+        val rated = openFromMainMenu()
+        assertTrue(idleUntil { movies(list(rated)).size == 2 })
+        val rows = movies(list(rated))
         assertEquals(listOf("Small Hours", "Orbit of Glass"), rows.map { it.title })
         assertEquals(listOf(6f, 9.5f), rows.map { it.rating })
+
+        rated.recreate()
+        assertEquals(1, rated.get().supportFragmentManager.fragments.size)
+        assertTrue(idleUntil { movies(list(rated)).size == 2 })
     }
 
     @Test
     fun withNoSavedGuestSessionTheListStaysEmpty() {
-        val list = openFromMainMenu()
+        val list = list(openFromMainMenu())
         assertFalse(idleUntil(1000) { list.adapter != null })
         assertNull(list.adapter)
     }

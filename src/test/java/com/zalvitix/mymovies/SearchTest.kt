@@ -29,9 +29,10 @@ class SearchTest {
     fun typedTextListsTheMatchesAndBlankTextClearsThem() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).clickMenuItem(R.id.search)
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val list = activity.findViewById<ListView>(R.id.list_view)
-        val editText = activity.findViewById<EditText>(R.id.search_edittext)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        var activity = search.get()
+        var list = activity.findViewById<ListView>(R.id.list_view)
+        var editText = activity.findViewById<EditText>(R.id.search_edittext)
 
         editText.setText("  harbor ")
         assertTrue(idleUntil { titles(list).isNotEmpty() })
@@ -39,6 +40,14 @@ class SearchTest {
 
         editText.setText(" ")
         assertTrue(idleUntil { titles(list).isEmpty() })
+        editText.setText("harbor")
+        assertTrue(idleUntil { titles(list).size == 2 })
+
+        search.recreate()
+        activity = search.get()
+        assertEquals(1, activity.supportFragmentManager.fragments.size)
+        list = activity.findViewById(R.id.list_view)
+        editText = activity.findViewById(R.id.search_edittext)
 
         editText.setText("garden")
         shadowOf(activity).clickMenuItem(R.id.search)

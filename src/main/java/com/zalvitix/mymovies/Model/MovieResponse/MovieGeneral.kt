@@ -1,8 +1,8 @@
 package com.zalvitix.mymovies.Model.MovieResponse
 
 /**
- * Only id is non-null; check every other field before use. budget and revenue are Int, capped at
- * 2,147,483,647.
+ * Only id is non-null; check every other field before use. budget and revenue are Long, as
+ * amounts can pass 2,147,483,647.
  */
 data class MovieGeneral(
         val id: Int,
@@ -15,11 +15,11 @@ data class MovieGeneral(
         val original_language: String?,
         val overview: String?,
         val release_date: String?,
-        val budget: Int?,
+        val budget: Long?,
         val genres: ArrayList<Genre>?,
         val production_companies: ArrayList<ProductionCompany>?,
         val production_countries: ArrayList<ProductionCountry>?,
-        val revenue: Int?,
+        val revenue: Long?,
         val runtime: Int?,
         val status: String?,
         val rating: Float?)

@@ -35,9 +35,10 @@ class AuthenticationProvider(private val presenter: AuthenticationProvider_2) {
     private fun handleAuthResponse(response: AuthenticationResponse) = presenter.onAuthIdReturn(true, response.guest_session_id,"")
 
     /**
-     * On failure the session id is always empty, and the error's message is passed on.
+     * On failure the session id is always empty, and the error's message, or the error itself when
+     * it has none, is passed on.
      */
-    private fun handleAuthError(error: Throwable) = presenter.onAuthIdReturn(false, "", error.message!!)
+    private fun handleAuthError(error: Throwable) = presenter.onAuthIdReturn(false, "", error.message ?: error.toString())
 
     /**
      * The presenter implements this to receive the outcome of the guest session request.

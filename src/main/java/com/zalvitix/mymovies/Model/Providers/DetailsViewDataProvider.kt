@@ -138,7 +138,7 @@ class DetailsViewDataProvider(private val movieData:MovieGeneral) {
      *
      * @return formatted currency value
      */
-    private fun getCash(cash: Int): String {
+    private fun getCash(cash: Long): String {
         // Zero or a negative amount gives an empty string rather than "$0".
         val result = if(cash > 0) {
             // The grouping separator follows the default locale, so 1500000 gives "$1,500,000" in

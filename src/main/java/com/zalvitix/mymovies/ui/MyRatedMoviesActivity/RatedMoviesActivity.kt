@@ -13,7 +13,8 @@ class RatedMoviesActivity : AppCompatActivity() {
         setContentView(R.layout.activity_rated_movies)
 
         initToolbar()
-        initFragment()
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) initFragment()
     }
 
     /**

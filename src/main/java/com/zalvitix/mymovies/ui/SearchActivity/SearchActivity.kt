@@ -33,7 +33,7 @@ class SearchActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.search -> {
-                // Assumes the first attached fragment is the SearchFragment added in initFragment;
+                // Assumes the first attached fragment is the SearchFragment from initFragment;
                 // another fragment there would fail this cast.
                 val fragment = supportFragmentManager.fragments[0] as SearchFragment
                 // Runs the query straight away, skipping the typing debounce and the repeat check,
@@ -58,8 +58,11 @@ class SearchActivity : AppCompatActivity() {
     }
 
     private fun initFragment() {
-        val fragment = SearchFragment()
-        supportFragmentManager
+        // A recreated activity gets its fragment back from the fragment manager, so only a first
+        // start adds one.
+        val restored = supportFragmentManager.findFragmentById(R.id.container) as SearchFragment?
+        val fragment = restored ?: SearchFragment()
+        if (restored == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.container, fragment)
                 .commit()

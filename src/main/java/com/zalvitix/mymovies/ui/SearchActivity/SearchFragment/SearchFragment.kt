@@ -10,10 +10,13 @@ import com.zalvitix.mymovies.ui.MyFragment
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
 class SearchFragment : MyFragment() {
+
+    private var editTextSubscription: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,11 +31,11 @@ class SearchFragment : MyFragment() {
 
     /**
      * A query downloads only after 500 ms without typing, and only when its trimmed text differs
-     * from the last one sent.
+     * from the last one sent; blank text clears the list and the last query.
      */
     fun setObservableOnEditText(editTextObservable: Observable<CharSequence>) {
         var lastStr = ""
-        editTextObservable
+        editTextSubscription = editTextObservable
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .map { charSequence -> charSequence.toString().trim() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -42,10 +45,16 @@ class SearchFragment : MyFragment() {
                         downloadData(it)
                     }
                     else if (it.isBlank()) {
+                        lastStr = ""
                         hideAllFooters()
                         clearListView()
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        editTextSubscription?.dispose()
+        super.onDestroy()
     }
 
     fun downloadData(query : String) {
