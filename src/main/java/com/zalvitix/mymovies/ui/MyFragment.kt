@@ -1,8 +1,6 @@
 package com.zalvitix.mymovies.ui
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.AdapterView
@@ -14,6 +12,7 @@ import android.widget.Toast
 import com.zalvitix.mymovies.Model.MovieResponse.MovieGeneral
 import com.zalvitix.mymovies.Model.MoviesAdapter
 import com.zalvitix.mymovies.Model.MyStrings
+import com.zalvitix.mymovies.Model.Providers.NetworkProvider
 import com.zalvitix.mymovies.R
 import com.zalvitix.mymovies.ui.DetailsActivity.DetailsActivity
 import com.zalvitix.mymovies.ui.FooterView.FooterView
@@ -107,12 +106,8 @@ abstract class MyFragment : Fragment(), PresenterContracts.PublishToFragmentView
         }
     }
 
-    override fun isNetworkAvailable(): Boolean {
-        val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetworkInfo = connectivityManager.activeNetworkInfo
-        // Counts as offline when there is no active network at all.
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected
-    }
+    // Counts as offline when there is no active network at all.
+    override fun isNetworkAvailable(): Boolean = NetworkProvider(context!!).isNetworkAvailable()
 
     override fun showInformationView(mainMessage: String, secondMessage: String) {
         // Does nothing while mainView is null.
