@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Authentication provider used to handle authentication requests.
  */
-class AuthenticationProvider(private val presenter: AuthenticationProvider_2) {
+class AuthenticationProvider(private val presenter: OnAuthIdReturn) {
 
     /**
      * Method called to get authenticate guest for presenter
@@ -43,7 +43,7 @@ class AuthenticationProvider(private val presenter: AuthenticationProvider_2) {
     /**
      * The presenter implements this to receive the outcome of the guest session request.
      */
-    interface AuthenticationProvider_2 {
+    interface OnAuthIdReturn {
         fun onAuthIdReturn(isSuccessful: Boolean, guestSessionId: String, message: String)
     }
 }

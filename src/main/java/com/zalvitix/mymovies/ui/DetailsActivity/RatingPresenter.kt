@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 class RatingPresenter(private val networkProvider: NetworkProvider,
                       private val sharedPreferencesProvider: SharedPreferencesProvider,
                       private val view: PresenterContracts.PublishToView): PresenterContracts.RatingPresenter,
-        AuthenticationProvider.AuthenticationProvider_2{
+        AuthenticationProvider.OnAuthIdReturn{
 
     /**
      * Rating and movie id are kept in fields so onAuthIdReturn can post them once the guest
