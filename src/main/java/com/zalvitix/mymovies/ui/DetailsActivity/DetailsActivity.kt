@@ -74,7 +74,7 @@ class DetailsActivity: AppCompatActivity(), PresenterContracts.PublishToDetailsA
 
     override fun showRatingDialog() {
         // Creates rating dialog with this activity as submit listener
-        RatingDialog(this, this as RatingDialog.OnRatingDialogSubmitButtonClick).getDialog()
+        RatingDialog(this, this).getDialog()
     }
 
     override fun onRatingDialogSubmitButtonClick(rate: Float) {
@@ -87,7 +87,7 @@ class DetailsActivity: AppCompatActivity(), PresenterContracts.PublishToDetailsA
         val sharedPreferencesProvider = SharedPreferencesProvider(this@DetailsActivity.applicationContext)
         // A new RatingPresenter is built for each submit, with this activity receiving its
         // callbacks as PublishToView.
-        val ratingPresenter = RatingPresenter(networkProvider, sharedPreferencesProvider, this as PresenterContracts.PublishToView) as PresenterContracts.RatingPresenter
+        val ratingPresenter = RatingPresenter(networkProvider, sharedPreferencesProvider, this)
         ratingPresenter.rateMovie(rate, movieId)
     }
 
@@ -189,7 +189,7 @@ class DetailsActivity: AppCompatActivity(), PresenterContracts.PublishToDetailsA
     }
 
     private fun initPresenter() {
-        presenter = DetailsPresenter(this as PresenterContracts.PublishToDetailsActivity, networkProvider = NetworkProvider(applicationContext))
+        presenter = DetailsPresenter(this, networkProvider = NetworkProvider(applicationContext))
     }
 
 
