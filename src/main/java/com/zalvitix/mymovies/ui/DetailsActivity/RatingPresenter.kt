@@ -83,8 +83,8 @@ class RatingPresenter(private val networkProvider: NetworkProvider,
         single
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({this.handleAuthResponse(it)},
-                        {this.handleAuthError(it)})
+                .subscribe({this.handleRatingResponse(it)},
+                        {this.handleRatingError(it)})
     }
 
 
@@ -99,12 +99,12 @@ class RatingPresenter(private val networkProvider: NetworkProvider,
     }
 
 
-    private fun handleAuthResponse(response: RatingResponse) {
+    private fun handleRatingResponse(response: RatingResponse) {
         view.showToast("${response.status_message}")
     }
 
 
-    private fun handleAuthError(error: Throwable) {
+    private fun handleRatingError(error: Throwable) {
         view.showToast(MyStrings.ERR_UPS_WE_GOT_SOME_PROBLEM)
     }
 }

@@ -58,8 +58,8 @@ class FooterView(context: Context, view: OnFooterViewClick) {
 
     private fun setSecondTextView(str: String){
         val infoView = mainView.findViewById(R.id.info_view) as LinearLayout
-        val mainTextView = infoView.findViewById(R.id.second_information_textview) as TextView
-        mainTextView.text = str
+        val secondTextView = infoView.findViewById(R.id.second_information_textview) as TextView
+        secondTextView.text = str
     }
 
 
