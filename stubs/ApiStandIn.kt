@@ -108,10 +108,11 @@ object ApiStandIn {
             exchange.requestMethod == "POST" && path.size == 3 && path[0] == "movie" && path[2] == "rating" -> {
                 val ratings = session(query["guest_session_id"])
                 val id = movie(path[1])["id"].asInt
+                // A body without a readable value counts as too low, as NaN fails the check below.
                 val value = try {
                     JsonParser().parse(InputStreamReader(exchange.requestBody, Charsets.UTF_8)).asJsonObject["value"].asFloat
                 } catch (e: Exception) {
-                    throw ApiError(400, 18, "Value too low: Value must be greater than 0.0.")
+                    Float.NaN
                 }
                 if (!(value >= 0.5f)) throw ApiError(400, 18, "Value too low: Value must be greater than 0.0.")
                 if (value > 10f) throw ApiError(400, 18, "Value too high: Value must be less than, or equal to 10.0.")
@@ -122,12 +123,14 @@ object ApiStandIn {
                     addProperty("status_message", if (updated) "The item/record was updated successfully." else "Success.")
                 }
             }
-            else -> throw ApiError(404, 34, "The resource you requested could not be found.")
+            else -> throw notFound()
         }
     }
 
     private fun movie(id: String): JsonObject =
-            movies.firstOrNull { it["id"].asString == id } ?: throw ApiError(404, 34, "The resource you requested could not be found.")
+            movies.firstOrNull { it["id"].asString == id } ?: throw notFound()
+
+    private fun notFound() = ApiError(404, 34, "The resource you requested could not be found.")
 
     private fun session(id: String?): LinkedHashMap<Int, Float> =
             sessions[id] ?: throw ApiError(401, 3, "Authentication failed: You do not have permissions to access the service.")
