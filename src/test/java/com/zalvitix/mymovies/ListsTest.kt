@@ -39,7 +39,6 @@ class ListsTest {
     fun resetRx() = RxJavaPlugins.reset()
 
     private fun topRatedList(activity: MainActivity) = activity.findViewById<ListView>(R.id.list_view)
-    private fun titles(list: ListView) = movies(list).map { it.title }
 
     @Test
     fun topRatedPagesUntilTheLastOneAndFallsBackToTheFooterOffline() {

@@ -23,8 +23,6 @@ class SearchTest {
     @Before
     fun startServer() = ApiStandIn.start()
 
-    private fun titles(list: ListView) = movies(list).map { it.title }
-
     @Test
     fun typedTextListsTheMatchesAndBlankTextClearsThem() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -27,3 +27,6 @@ fun idleUntil(timeoutMillis: Long = 5000, condition: () -> Boolean): Boolean {
 /** The movies that a list shows, without its footer. */
 fun movies(list: ListView): List<MovieGeneral> =
         (0 until (list.adapter?.count ?: 0)).mapNotNull { list.adapter.getItem(it) as? MovieGeneral }
+
+/** The titles of the movies that a list shows. */
+fun titles(list: ListView): List<String?> = movies(list).map { it.title }
